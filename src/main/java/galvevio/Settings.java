@@ -444,12 +444,22 @@ public class Settings extends javax.swing.JDialog {
 		// On failure the dialog stays open and the combo is reset to the bundle's "MM-DD-YY"
 		// entry, so the user can press OK again.
 		if (df != null && !df.matches("") && LocUtil.validateDateFormat(df)) {
+			// The field shows a localized number, so it is converted back to the Double.valueOf
+			// form before parsing. It is parsed before anything is written, so an empty or
+			// unreadable cost shows an error, stores nothing and keeps the dialog open.
+			Double kwCost;
+			try {
+				kwCost = Double.valueOf(LocUtil.delocalizeDouble(this.kwCostTextField.getText()));
+			} catch (NumberFormatException e) {
+				Util.showErrorMsg(ResourceBundle.getBundle("galvevio/Bundle").getString("WRONG KW/H COST"));
+				this.kwCostTextField.requestFocus();
+				return;
+			}
+
 			Setting s = Setting.getInstance();
 
 			s.setBrowser(this.browserTextField.getText());
-			// The field shows a localized number, so it is converted back to the Double.valueOf
-			// form before parsing.
-			s.setKwCost(Double.valueOf(LocUtil.delocalizeDouble(this.kwCostTextField.getText())));
+			s.setKwCost(kwCost);
 			// This is the same selected item as df, which has already been validated above.
 			s.setDateFormat((String) this.dateFormatComboBox.getSelectedItem());
 			s.setUsegnuplot(this.gnuplotCheckBox.isSelected());

@@ -145,7 +145,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void okWithAnEmptyOrInvalidDateFormatShowsTheErrorAndStoresNothing() throws Exception {
+	void okWithAnInvalidDateFormatOrCostShowsTheErrorAndStoresNothing() throws Exception {
 		open();
 		for (String format : new String[] { "", "bad b" }) {
 			edt(() -> combo().setSelectedItem(format));
@@ -160,6 +160,15 @@ class SettingsTest {
 			});
 			assertEquals(0, stored.keys().length, format);
 		}
+
+		edt(() -> field(1).setText(""));
+		EventQueue.invokeLater(() -> button("OK", 0).doClick());
+		JOptionPane pane = modal(JOptionPane.class);
+		assertEquals(BUNDLE.getString("WRONG KW/H COST"), pane.getMessage());
+		edt(() -> pane.setValue(JOptionPane.OK_OPTION));
+		waitFor(() -> !pane.isShowing());
+		edt(() -> assertTrue(dialog.isShowing()));
+		assertEquals(0, stored.keys().length);
 	}
 
 	@Test
