@@ -91,7 +91,7 @@ public class Settings extends javax.swing.JDialog {
 
 		getContentPane().setLayout(new java.awt.GridBagLayout());
 
-		helpLabel.setFont(new java.awt.Font("Dialog", 0, 10));
+		helpLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10));
 		// All visible strings come from this bundle by key. The keys, such as "BROWSER:", are
 		// lookup names and must exist in galvevio/Bundle.
 		ResourceBundle bundle = java.util.ResourceBundle.getBundle("galvevio/Bundle"); // NOI18N
@@ -590,7 +590,7 @@ public class Settings extends javax.swing.JDialog {
 
 	private void titleColorButtonMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_titleColorButtonMouseClicked
 		// Used as the chooser's starting colour only while the title colour field is empty.
-		Color initialColor = new Color(3851519);
+		Color initialColor = new Color(0x3AC4FF);
 
 		if (!this.titleColorTextField.getText().isEmpty()) {
 			String prevColor = this.titleColorTextField.getText();
