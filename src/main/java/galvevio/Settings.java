@@ -497,13 +497,11 @@ public class Settings extends javax.swing.JDialog {
 	}// GEN-LAST:event_closeDialog
 
 	private void browserSelectButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_browserSelectButtonActionPerformed
-		String BrowserFileName = "";
 		JFileChooser jfc = new JFileChooser();
 		// Cancelling the chooser leaves the browser path unchanged.
 		int result = jfc.showOpenDialog(null);
 		if (result == JFileChooser.APPROVE_OPTION) {
-			BrowserFileName = jfc.getSelectedFile().getAbsolutePath();
-			this.browserTextField.setText(BrowserFileName);
+			this.browserTextField.setText(jfc.getSelectedFile().getAbsolutePath());
 		}
 	}// GEN-LAST:event_browserSelectButtonActionPerformed
 
