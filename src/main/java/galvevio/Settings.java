@@ -447,7 +447,7 @@ public class Settings extends javax.swing.JDialog {
 			// The field shows a localized number, so it is converted back to the Double.valueOf
 			// form before parsing. It is parsed before anything is written, so an empty or
 			// unreadable cost shows an error, stores nothing and keeps the dialog open.
-			Double kwCost;
+			double kwCost;
 			try {
 				kwCost = Double.valueOf(LocUtil.delocalizeDouble(this.kwCostTextField.getText()));
 			} catch (NumberFormatException e) {
@@ -460,8 +460,7 @@ public class Settings extends javax.swing.JDialog {
 
 			s.setBrowser(this.browserTextField.getText());
 			s.setKwCost(kwCost);
-			// This is the same selected item as df, which has already been validated above.
-			s.setDateFormat((String) this.dateFormatComboBox.getSelectedItem());
+			s.setDateFormat(df);
 			s.setUsegnuplot(this.gnuplotCheckBox.isSelected());
 			s.setSaveWinPosition(this.saveWinPosCheckBox.isSelected());
 			s.setLogo(this.logoTextField.getText());
