@@ -650,7 +650,7 @@ public class Settings extends javax.swing.JDialog {
 	private javax.swing.JButton browserSelectButton;
 	private javax.swing.JTextField browserTextField;
 	private javax.swing.JButton cancelButton;
-	private javax.swing.JComboBox dateFormatComboBox;
+	private javax.swing.JComboBox<String> dateFormatComboBox;
 	private javax.swing.JLabel dateFormatLabel;
 	private javax.swing.JCheckBox gnuplotCheckBox;
 	private javax.swing.JLabel helpLabel;
